@@ -29,7 +29,7 @@ public abstract class DashboardActivity
     if (shouldHideActionBar()) {
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.b(false);
+        actionBar.hide();
       }
     } else if (selectedIndex == -1) {
       // Find this activity's position in the list of dashboard activity names

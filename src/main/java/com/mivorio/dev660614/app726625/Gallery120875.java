@@ -49,7 +49,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
      */
     private static boolean wallpaperEnabled = !ShareUtils.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static final AppHelper appHelper = new AppHelper();
+    private static final MivorioActivity.OptionHelper appHelper = new MivorioActivity.OptionHelper();
     protected RecyclerView recyclerView;
     PhotoAdapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
@@ -312,8 +312,8 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected boolean hasNoneSetting() {
-        return appHelper.hasValue(this, "none");
+    protected boolean isOptionSet() {
+        return appHelper.isSet(this, "none");
     }
 
     @Override
@@ -557,7 +557,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                     // menu item is gone by then.
                     permissionRequestCode = 2;
                     pendingPosition = itemId;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -571,12 +571,12 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener);
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener);
 
-                            android.support.v7.app.c alert = builder.a();
+                            android.support.v7.app.AlertDialog alert = builder.create();
                             alert.show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE},  2);

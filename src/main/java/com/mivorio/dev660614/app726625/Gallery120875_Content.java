@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery120875_Content extends MivorioActivity implements ViewPager.e
+public class Gallery120875_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	private static MivorioActivity.OptionHelper activityHelper = new MivorioActivity.OptionHelper();
 
@@ -56,7 +56,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 	PhotoViewPager pager;
 	int pendingIndex = -1;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperEnabled =!ShareUtils.isWallpaperRestricted();
+	private boolean wallpaperEnabled =!ShareUtils.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = false;
 	private boolean captionState = captionsEnabled;
@@ -219,7 +219,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 		// Do nothing
 	}
@@ -228,16 +228,15 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 	 * Applies the current caption state to this page and the next one without forcing a refresh.
 	 */
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		updatePageCaptions(position, captionState, false);
 		updatePageCaptions(position + 1, captionState, false);
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
-		pager.e = null;
 		updatePageCaptions(position, captionState, false);
 	}
 
@@ -364,7 +363,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		initialize();
+		setupActionBar();
 		// A restored bundle overrides the default. A missing key yields true, not captionsEnabled.
 		if (savedInstanceState != null)
 		{
@@ -374,7 +373,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 		{
 			captionState = captionsEnabled;
 		}
-		settings = ImageLoader.from(this);
+		settings = ImageLoader.getInstance(this);
 		// Registered for the whole activity lifetime and unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
@@ -382,6 +381,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 		// passes both to each new fragment.
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		pager = (PhotoViewPager)findViewById(R.id.pager);
+		registerForContextMenu(pager);
 		// A 16 dp gap between pages, converted to pixels; for example 32 px at density 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -392,7 +392,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 			// A missing extra or -1 leaves the pager on its default page.
 			int selectedIndex = (extras != null) ? extras.getInt("index_position", -1) : -1;
 			if (selectedIndex != -1)
-				pager.a(selectedIndex, false);
+				pager.setCurrentItem(selectedIndex, false);
 		}
 
 		AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
@@ -495,7 +495,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 	 * Preferred path: export the photo, resolve it to a MediaStore content URI and offer
 	 * ACTION_ATTACH_DATA through a chooser. If no activity handles it, WallpaperFallback is shown
 	 * when available; otherwise the asset is streamed straight into WallpaperManager. Before
-	 * Gingerbread, unless useChooser() is true, only the direct path is used.
+	 * Gingerbread, unless preferChooser() is true, only the direct path is used.
 	 */
 	private void setAsWallpaper(int index)
 	{
@@ -503,7 +503,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 		{
 			//Try intent-based wallpaper setting for API level 9 and above:
 			int sdkVersion = android.os.Build.VERSION.SDK_INT;
-			if (sdkVersion >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.useChooser())
+			if (sdkVersion >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.preferChooser())
 			{
 				if (wallpaperEnabled){
 					String source = getPhotoPath(index);
@@ -778,11 +778,11 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 
 				String message = getString(R.string.file_save_permission_request);
 
-				new android.support.v7.app.c.a(this)
-						.b(message)
-						.a(response)
-						.b(response)
-						.a()
+				new android.support.v7.app.AlertDialog.Builder(this)
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, response)
+						.setNegativeButton(android.R.string.cancel, response)
+						.create()
 						.show();
 
 			} else {

@@ -5,59 +5,27 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
-
-import java.util.ArrayList;
 
 public abstract class InterstitialHelperBase {
     static Context appContext;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     static boolean audioPaused;
     static AudioItem lastAudioItem;
     private Runnable pendingAction;
     boolean enabled = true;
 
     /**
-     * Removes the audio receiver directly from the local broadcast manager's receiver and action maps.
+     * Unregisters the audio receiver from the local broadcast manager.
      */
     static void unregisterAudioReceiver() {
 
         if (audioReceiver != null) {
 
             try {
-                android.support.v4.content.c receiver = localBroadcastManager;
-                AudioServiceReceiver receiver2 = audioReceiver;
-                synchronized (receiver.a) {
-                    ArrayList<android.support.v4.content.c.a> filters = receiver.a.remove(receiver2);
-                    if (filters != null) {
-                        for (int i = filters.size() - 1; i >= 0; i--) {
-                            android.support.v4.content.c.a filter = filters.get(i);
-                            filter.c = true;
-                            for (int i2 = 0; i2 < filter.a.countActions(); i2++) {
-                                String action = filter.a.getAction(i2);
-                                ArrayList<android.support.v4.content.c.a> entries = receiver.b.get(action);
-                                if (entries != null) {
-                                    // Walks backward so remove(i3) doesn't shift entries still to
-                                    // be visited.
-                                    for (int i3 = entries.size() - 1; i3 >= 0; i3--) {
-                                        android.support.v4.content.c.a entry = entries.get(i3);
-                                        if (entry.b == receiver2) {
-                                            entry.c = true;
-                                            entries.remove(i3);
-                                        }
-                                    }
-
-                                    // Drops the action key once none of its entries remain.
-                                    if (entries.size() <= 0) {
-                                        receiver.b.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             } catch (IllegalArgumentException e) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
