@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.util.LruCache;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -85,21 +87,21 @@ public class GalleryTest {
     final RecyclerView grid = gallery.findViewById(R.id.recycler);
     layOut(grid);
     assertEquals(3, grid.getChildCount());
-    // A view that waits for another path when its load ends is left alone.
-    final ImageView first = grid.getChildAt(0).findViewById(R.id.thumbnail);
-    first.setTag("another path");
     waitFor(new Callable<Boolean>() {
       @Override
       public Boolean call() {
-        return ((ImageView) grid.getChildAt(2).findViewById(R.id.thumbnail)).getDrawable() != null
-            && ((ImageView) grid.getChildAt(1).findViewById(R.id.thumbnail)).getDrawable() != null;
+        for (int i = 0; i < 3; i++) {
+          if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
+            return false;
+          }
+        }
+        return true;
       }
     });
-    assertNull(first.getDrawable());
     // A loaded thumbnail comes back from the cache at once.
     ImageView second = grid.getChildAt(1).findViewById(R.id.thumbnail);
     assertSame(second.getDrawable(), ImageLoader.getInstance(gallery)
-        .loadDrawable(FOLDER + "thumb_2.jpg", new ThumbnailLoadTask(first, FOLDER + "thumb_2.jpg")));
+        .loadDrawable(FOLDER + "thumb_2.jpg", new ThumbnailLoadTask(new ImageView(gallery), FOLDER + "thumb_2.jpg")));
 
     grid.getChildAt(1).performClick();
     Intent viewerIntent = closeAd(gallery);
@@ -109,6 +111,26 @@ public class GalleryTest {
     // Up goes to the parent that the manifest names.
     assertEquals(MainActivity.class.getName(), gallery.getSupportParentActivityIntent().getComponent().getClassName());
     assertTrue((gallery.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+  }
+
+  @Test
+  public void aLoadEndsOnlyOnAViewThatStillWaitsForIt() throws Exception {
+    final String path = FOLDER + "thumb_3.jpg";
+    final LruCache<String, BitmapDrawable> cache = new LruCache<>(4);
+    final ImageView waiting = new ImageView(RuntimeEnvironment.getApplication());
+    waiting.setTag(path);
+    ImageView rebound = new ImageView(RuntimeEnvironment.getApplication());
+    rebound.setTag("another path");
+    new ThumbnailLoadTask(rebound, path).start(RuntimeEnvironment.getApplication(), cache);
+    new ThumbnailLoadTask(waiting, path).start(RuntimeEnvironment.getApplication(), cache);
+    waitFor(new Callable<Boolean>() {
+      @Override
+      public Boolean call() {
+        return waiting.getDrawable() != null;
+      }
+    });
+    assertNull(rebound.getDrawable());
+    assertSame(waiting.getDrawable(), cache.get(path));
   }
 
   /** An interstitial whose timing and readiness the test sets. */
