@@ -67,6 +67,10 @@ public class DashboardTest {
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals("text/plain", send.getType());
     assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Photo Gallery"));
+
+    // The overflow menu's entry opens its screen too, behind the interstitial.
+    assertTrue(dashboard.onOptionsItemSelected(new RoboMenuItem(R.id.Gallery120875)));
+    assertEquals(Gallery120875.class.getName(), GalleryTest.closeAd(dashboard).getComponent().getClassName());
   }
 
   @Test
