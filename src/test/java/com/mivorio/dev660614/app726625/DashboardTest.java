@@ -42,7 +42,8 @@ public class DashboardTest {
 
   @Test
   public void launcherShowsDashboardAndShares() throws Exception {
-    MainActivity dashboard = (MainActivity) startLauncher().get();
+    ActivityController<? extends Activity> controller = startLauncher();
+    MainActivity dashboard = (MainActivity) controller.get();
     RecyclerView grid = dashboard.findViewById(R.id.recycler);
     grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
     grid.layout(0, 0, 320, 480);
@@ -60,6 +61,9 @@ public class DashboardTest {
     LinearLayout adLayout = dashboard.findViewById(R.id.contentAdLayout);
     assertEquals(1, adLayout.getChildCount());
     assertTrue(adLayout.getChildAt(0) instanceof BannerView);
+    // Coming back refreshes the ad without stacking a second one.
+    controller.pause().stop().restart().start().resume();
+    assertEquals(1, adLayout.getChildCount());
 
     assertTrue(dashboard.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
     Intent chooser = shadowOf(dashboard).getNextStartedActivity();
