@@ -10,10 +10,12 @@ import java.lang.ref.WeakReference;
 
 public class ColumnGridLayoutManager extends GridLayoutManager {
   protected int spanCount;
+  private final int minSpanCount;
   protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
 
   public ColumnGridLayoutManager(Context context, int spanCount) {
     super(context, spanCount);
+    minSpanCount = spanCount;
   }
 
   /**
@@ -66,9 +68,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
   public void onAttachedToWindow(RecyclerView recyclerView) {
     super.onAttachedToWindow(recyclerView);
     recyclerViewRef = new WeakReference<>(recyclerView);
-    // spanCount holds the last value passed to setSpanCount, so a re-attach uses the previous
-    // result as the minimum.
-    setSpanCount(computeSpanCount(spanCount));
+    // Starts from the constructor's count, not the last result, so re-attaching keeps the count.
+    setSpanCount(computeSpanCount(minSpanCount));
   }
 
   @Override
@@ -103,7 +104,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
       // Uses whatever layout manager the view has now, which must be a GridLayoutManager.
       GridLayoutManager gridLayoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
-      gridLayoutManager.setSpanCount(computeSpanCount(spanCount));
+      gridLayoutManager.setSpanCount(computeSpanCount(minSpanCount));
     }
   }
 }

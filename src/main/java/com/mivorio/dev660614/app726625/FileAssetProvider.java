@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class FileAssetProvider
       throws FileNotFoundException {
     // Strips the leading slash so the path is relative to the assets root: "/img/a.jpg" becomes
     // "img/a.jpg".
-    String path = uri.getPath().substring(1);
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
     if (path == null) {
       throw new FileNotFoundException(buildErrorMessage(uri));
@@ -80,7 +81,7 @@ public class FileAssetProvider
   public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
       throws FileNotFoundException {
     // mimeTypeFilter and opts are ignored, so this behaves the same as openAssetFile.
-    String path = uri.getPath().substring(1);
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
     if (path == null) {
       throw new FileNotFoundException(buildErrorMessage(uri));
@@ -97,7 +98,7 @@ public class FileAssetProvider
   @Override
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                       String sortOrder) {
-    String path = uri.getPath().substring(1);
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
     // length stays 0 when the asset is missing or can't be opened. In that case the SIZE column is
     // left out.

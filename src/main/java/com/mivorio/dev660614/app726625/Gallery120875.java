@@ -132,6 +132,8 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so setWallpaper doesn't offer it.
+                        file.delete();
                     }
                 }
             }
@@ -197,7 +199,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
         Resources res = getResources();
         String[] photoFiles = res.getStringArray(R.array.Gallery120875_photo_files);
         String value = "";
-        if (photoFiles[position] != "") {
+        if (!photoFiles[position].isEmpty()) {
             String prePath = "Gallery120875/gallery_726625_660614_120875/";
             String path = photoFiles[position];
             value = prePath + path;
@@ -233,6 +235,9 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             tempUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (tempUri != null) {
                             Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             attachIntent.setDataAndType(tempUri, "image/*");
@@ -259,6 +264,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                                             InputStream bitmposktream = getResources().getAssets().open(wallpaperAssetPath);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
                                             manager.setStream(bitmposktream);
+                                            bitmposktream.close();
                                             String loc = getString(R.string.Gallery120875_activity_title);
                                         }
                                     } catch (IOException e) {
@@ -279,6 +285,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                         InputStream bitmposktream = getResources().getAssets().open(wallpaperAssetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(bitmposktream);
+                        bitmposktream.close();
                         String loc = getString(R.string.Gallery120875_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;

@@ -137,10 +137,11 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						destFile.delete();
 					}
 				}
-				// Returned whether or not the copy succeeded. setAsWallpaper only inserts a
-				// MediaStore row when the file exists.
+				// Returned whether or not the copy succeeded. A failed copy is deleted above, and
+				// setAsWallpaper only inserts a MediaStore row when the file exists.
 				resultUri = destUri;
 			}
 		}
@@ -527,6 +528,9 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 				            values.put(MediaStore.Images.Media.DATA, imageFilePath);
 				            imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				        }
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (imageUri != null)
 						{
@@ -564,6 +568,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 											InputStream wallpaperStream = getResources().getAssets().open(source);
 											WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 											wallpaperManager.setStream(wallpaperStream);
+											wallpaperStream.close();
 											String analyticsCategory2 = getString(R.string.Gallery120875_activity_title);
 										}
 										catch (IOException ex)
@@ -594,6 +599,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 						InputStream wallpaperStream = getResources().getAssets().open(source);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(wallpaperStream);
+						wallpaperStream.close();
 						String analyticsCategory = getString(R.string.Gallery120875_activity_title);
 					}
 					catch (IOException e)
@@ -647,7 +653,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 		String result = "";
 		String[] fileNames = getResources().getStringArray(R.array.Gallery120875_photo_files);
 
-		if (currentIndex >= 0 && currentIndex < fileNames.length && fileNames[currentIndex] != "")
+		if (currentIndex >= 0 && currentIndex < fileNames.length && !fileNames[currentIndex].isEmpty())
 		{
 			result ="Gallery120875/gallery_726625_660614_120875/" + fileNames[currentIndex];}
 		return result;

@@ -92,6 +92,20 @@ public class DashboardTest {
     // Columns keep nearing the target to the end of the search, which stops at minSpans + 8.
     view.layout(0, 0, 100000, 100);
     assertEquals(10, manager.computeSpanCount(2));
+
+    // Each attach starts again from the given minimum, so re-attaching keeps the count.
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FrameLayout root = new FrameLayout(activity);
+    activity.setContentView(root);
+    RecyclerView attached = new RecyclerView(activity);
+    ColumnGridLayoutManager attachedManager = new ColumnGridLayoutManager(activity, 2);
+    attached.setLayoutManager(attachedManager);
+    attached.layout(0, 0, 1080, 100);
+    root.addView(attached);
+    assertEquals(3, attachedManager.getSpanCount());
+    root.removeView(attached);
+    root.addView(attached);
+    assertEquals(3, attachedManager.getSpanCount());
   }
 
   @Test
