@@ -261,10 +261,10 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                                             // the success toast. It is cleared again if the asset
                                             // cannot be read.
                                             wallpaperPending = true;
-                                            InputStream bitmposktream = getResources().getAssets().open(wallpaperAssetPath);
+                                            InputStream wallpaperStream = getResources().getAssets().open(wallpaperAssetPath);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(bitmposktream);
-                                            bitmposktream.close();
+                                            manager.setStream(wallpaperStream);
+                                            wallpaperStream.close();
                                             String loc = getString(R.string.Gallery120875_activity_title);
                                         }
                                     } catch (IOException e) {
@@ -282,10 +282,10 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                 if (wallpaperAssetPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream bitmposktream = getResources().getAssets().open(wallpaperAssetPath);
+                        InputStream wallpaperStream = getResources().getAssets().open(wallpaperAssetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(bitmposktream);
-                        bitmposktream.close();
+                        manager.setStream(wallpaperStream);
+                        wallpaperStream.close();
                         String loc = getString(R.string.Gallery120875_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;

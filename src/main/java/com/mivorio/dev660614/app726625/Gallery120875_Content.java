@@ -60,10 +60,10 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = false;
 	private boolean captionState = captionsEnabled;
-	private ImageLoader settings = null;
+	private ImageLoader imageLoader = null;
 
 	// Copies the photo asset into the public Pictures folder and returns its file URI.
-	private Uri exportPhoto(int index, boolean includeMetadata)
+	private Uri exportPhoto(int index, boolean isWallpaper)
 	{
 		Uri resultUri = null;
 		String source = getPhotoPath(index);
@@ -77,7 +77,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 				String baseFileName = "image";
 				// For wallpaper the base name is "wallpaper"; otherwise the asset's own file name
 				// is kept. Either way, uniqueFileUrl adds a number when the name is taken.
-				if (includeMetadata)
+				if (isWallpaper)
 				{
 					baseFileName = "wallpaper";
 					if (fileName != null && !"".equals(fileName))
@@ -374,11 +374,11 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 		{
 			captionState = captionsEnabled;
 		}
-		settings = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 		// Registered for the whole activity lifetime and unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
-		// captionState and settings must be set before the adapter creates pages, because getItem
+		// captionState and imageLoader must be set before the adapter creates pages, because getItem
 		// passes both to each new fragment.
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		pager = (PhotoViewPager)findViewById(R.id.pager);
@@ -732,7 +732,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 				String[] photoCaptions = resources.getStringArray(R.array.Gallery120875_photo_captions);
 
 				if (photoFiles != null && photoTitles != null && photoCaptions != null)
-					result = PhotoViewerFragment.newInstance("Gallery120875/gallery_726625_660614_120875/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, settings);
+					result = PhotoViewerFragment.newInstance("Gallery120875/gallery_726625_660614_120875/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, imageLoader);
 			}
 			return result;
 		}

@@ -31,7 +31,7 @@ final class InterstitialHelper extends InterstitialHelperBase implements Interst
   }
 
   @Override
-  protected int getState() {
+  protected int getActionTiming() {
     return AdSettings.INTERSTITIAL_TIMING;
   }
 

@@ -55,13 +55,13 @@ public abstract class InterstitialHelperBase {
      */
     public final boolean showAdThen(Runnable action) {
         pendingAction = action;
-        if (getState() == ActionTiming.IMMEDIATE) {
+        if (getActionTiming() == ActionTiming.IMMEDIATE) {
             runPendingAction();
             AdHelper.onInterstitialFinished();
         }
 
         boolean shouldShow = shouldShow();
-        if (!shouldShow || getState() == ActionTiming.AFTER_SHOW) {
+        if (!shouldShow || getActionTiming() == ActionTiming.AFTER_SHOW) {
             runPendingAction();
             AdHelper.onInterstitialFinished();
         }
@@ -69,7 +69,7 @@ public abstract class InterstitialHelperBase {
         return shouldShow;
     }
 
-    protected abstract int getState();
+    protected abstract int getActionTiming();
 
     protected abstract boolean isLoaded();
 
@@ -84,7 +84,7 @@ public abstract class InterstitialHelperBase {
      * onInterstitialFinished is called on every dismiss, whatever the timing.
      */
     protected final void onAdDismissed() {
-        if (getState() == ActionTiming.ON_DISMISS || getState() == ActionTiming.ON_DISMISS_OR_FAILURE) {
+        if (getActionTiming() == ActionTiming.ON_DISMISS || getActionTiming() == ActionTiming.ON_DISMISS_OR_FAILURE) {
             runPendingAction();
         }
         AdHelper.onInterstitialFinished();
@@ -95,7 +95,7 @@ public abstract class InterstitialHelperBase {
      * is kept.
      */
     protected final void onAdFailed() {
-        if (getState() == ActionTiming.ON_DISMISS_OR_FAILURE) {
+        if (getActionTiming() == ActionTiming.ON_DISMISS_OR_FAILURE) {
             runPendingAction();
         }
         AdHelper.onInterstitialFinished();

@@ -140,7 +140,7 @@ public class GalleryTest {
 
     @Override protected boolean isAdReady() { return wanted; }
     @Override protected boolean showAdFrom(Activity activity) { return true; }
-    @Override protected int getState() { return state; }
+    @Override protected int getActionTiming() { return state; }
     @Override protected boolean isLoaded() { return wanted; }
     @Override protected boolean shouldShow() { return wanted; }
     @Override protected void loadAd() { }
