@@ -57,8 +57,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         prevDiff = diff;
       }
       return bestSpanCount;
-    } else {
-      recyclerView.getWidth();
     }
 
     return minSpans;
@@ -93,7 +91,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     @Override
     public final void onGlobalLayout() {
-      RecyclerView recyclerView = this.recyclerView;
       // The listener is removed first so it runs only once. The removal method was renamed in API
       // 16.
       if (Build.VERSION.SDK_INT < 16) {
@@ -103,7 +100,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
       }
 
       // Uses whatever layout manager the view has now, which must be a GridLayoutManager.
-      GridLayoutManager gridLayoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
+      GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
       gridLayoutManager.setSpanCount(computeSpanCount(minSpanCount));
     }
   }

@@ -50,7 +50,7 @@ public abstract class DashboardActivity
 
     if (hasContentAd()) {
       // Setup content ads
-      LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+      LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
       // findViewById returns null if the layout has no contentAdLayout.
       AdHelper.setupContentAd(this, contentAdLayout);
     }
@@ -70,7 +70,6 @@ public abstract class DashboardActivity
     // Add share menu item
     MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
     if (shareMenuItem != null) {
-      shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
     }

@@ -65,8 +65,7 @@ public class FileAssetProvider
     try {
       // openFd only works for assets stored uncompressed in the package. Any failure is reported
       // as FileNotFoundException.
-      AssetFileDescriptor assetFileDescriptor = assetManager.openFd(path);
-      return assetFileDescriptor;
+      return assetManager.openFd(path);
     } catch (IOException e) {
       throw new FileNotFoundException(buildErrorMessage(uri));
     }
@@ -88,8 +87,7 @@ public class FileAssetProvider
     }
 
     try {
-      AssetFileDescriptor assetFileDescriptor = assetManager.openFd(path);
-      return assetFileDescriptor;
+      return assetManager.openFd(path);
     } catch (IOException e) {
       throw new FileNotFoundException(buildErrorMessage(uri));
     }

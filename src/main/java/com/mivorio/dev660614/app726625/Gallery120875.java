@@ -153,9 +153,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
             newFileName = fileName + i + fileExt;
             f = new File(dir, newFileName);
         }
-        String destPath = "file://" + dir + File.separator + newFileName;
-
-        return destPath;
+        return "file://" + dir + File.separator + newFileName;
     }
 
     /**
@@ -247,7 +245,6 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                             attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String galleryName = getString(R.string.Gallery120875_activity_title);
                             try {
                                 startActivity(chooserIntent);
                             } catch (android.content.ActivityNotFoundException ex) {
@@ -265,7 +262,6 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
                                             manager.setStream(wallpaperStream);
                                             wallpaperStream.close();
-                                            String loc = getString(R.string.Gallery120875_activity_title);
                                         }
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -286,7 +282,6 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(wallpaperStream);
                         wallpaperStream.close();
-                        String loc = getString(R.string.Gallery120875_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -345,15 +340,13 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public String[] getActivityClasses() {
-        Resources res = getResources();
-        String[] activityNames = res.getStringArray(R.array.activity_000_classes);
-        return activityNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     public void refreshAds() {
         super.refreshAds();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.setupAds(this, adLayout);
     }
 
@@ -390,7 +383,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
 
         setupActionBar();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -399,7 +392,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
             // thumbnail becomes 1000 / 5 = 200 px. Rounding the column count up shrinks thumbnails
             // so the columns fill the width, leaving at most a few pixels of integer remainder.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int) (display.getWidth() / thumbnailSize);
+            spanCount = display.getWidth() / thumbnailSize;
             if (spanCount < (double)display.getWidth() / thumbnailSize) {
                 spanCount += 1;
             }
@@ -427,13 +420,13 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
 
             if (layoutType == 1) {
                 int spacing = 4;
-                recyclerView.addItemDecoration(new GridSpacingDecoration(this, (float) spacing));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, spacing));
             }
 
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.setupAds(this, adLayout);
     }
 
@@ -469,7 +462,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
         public void onBindViewHolder(RecyclerView.ViewHolder data, int position) {
             ThumbnailHolder holder = (ThumbnailHolder)data;
             if (holder != null && holder.thumbnail != null) {
-                String assetPath = "Gallery120875/gallery_726625_660614_" + "120875/" + filePaths[position];
+                String assetPath = "Gallery120875/gallery_726625_660614_120875/" + filePaths[position];
                 ThumbnailLoadTask task = new ThumbnailLoadTask(holder.thumbnail, assetPath);
                 // The tag records which asset this view is waiting for. It is cleared when the
                 // loader returns a drawable immediately.
@@ -503,7 +496,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
@@ -540,7 +533,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
         try {
             // The target class is looked up by name at runtime. If it is absent, the click does
             // nothing.
-            Class<?> cls = Class.forName("com.mivorio.dev660614.app726625.Gallery" + "120875_Content");
+            Class<?> cls = Class.forName("com.mivorio.dev660614.app726625.Gallery120875_Content");
             Intent pagerIntent = new Intent(this, cls);
             pagerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pagerIntent.putExtra("index_position", position);

@@ -29,7 +29,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -97,10 +96,9 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 				}
 
 				File destPath;
-				int sdkVersion = android.os.Build.VERSION.SDK_INT;
 				// From API 8 the public Pictures directory is used; older releases build the same
 				// path by hand under the storage root.
-				if (sdkVersion >= android.os.Build.VERSION_CODES.FROYO){
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO){
 					destPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dragon DBZ HD Anime Wallpaper");}
 				else{
 					destPath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dragon DBZ HD Anime Wallpaper");}
@@ -289,7 +287,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 	public final void refreshAds()
 	{
 		super.refreshAds();
-		AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+		AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	/**
@@ -381,7 +379,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 		// captionState and imageLoader must be set before the adapter creates pages, because getItem
 		// passes both to each new fragment.
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		registerForContextMenu(pager);
 		// A 16 dp gap between pages, converted to pixels; for example 32 px at density 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -396,7 +394,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 				pager.setCurrentItem(selectedIndex, false);
 		}
 
-		AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+		AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -503,8 +501,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperEnabled)
 		{
 			//Try intent-based wallpaper setting for API level 9 and above:
-			int sdkVersion = android.os.Build.VERSION.SDK_INT;
-			if (sdkVersion >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.preferChooser())
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.preferChooser())
 			{
 				if (wallpaperEnabled){
 					String source = getPhotoPath(index);
@@ -540,7 +537,6 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							String analyticsCategory = getString(R.string.Gallery120875_activity_title);
 							try
 							{
 								startActivity(chooser);
@@ -569,7 +565,6 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 											WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 											wallpaperManager.setStream(wallpaperStream);
 											wallpaperStream.close();
-											String analyticsCategory2 = getString(R.string.Gallery120875_activity_title);
 										}
 										catch (IOException ex)
 										{
@@ -600,7 +595,6 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(wallpaperStream);
 						wallpaperStream.close();
-						String analyticsCategory = getString(R.string.Gallery120875_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -747,7 +741,7 @@ public class Gallery120875_Content extends MivorioActivity implements ViewPager.
 				WeakReference<Fragment> fragRef = fragmentRefs.get(position);
 				// Replaces any earlier reference held for this position.
 				if (fragRef != null) {fragRef.clear();}
-				fragmentRefs.put(position, new WeakReference<>((Fragment)fragment));
+				fragmentRefs.put(position, new WeakReference<>(fragment));
 			}
 			return res;
 		}

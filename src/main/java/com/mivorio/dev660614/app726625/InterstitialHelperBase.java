@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -120,8 +119,7 @@ public abstract class InterstitialHelperBase {
                             // Only the first Paused message after audioPaused was set records the
                             // item; the flag is then cleared.
                             if (audioPaused) {
-                                Parcelable audioItemParcel = intent.getParcelableExtra("");
-                                lastAudioItem = (AudioItem) audioItemParcel;
+                                lastAudioItem = intent.getParcelableExtra("");
                                 audioPaused = false;
                             }
                             break;

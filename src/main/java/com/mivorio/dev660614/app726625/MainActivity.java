@@ -1,7 +1,5 @@
 package com.mivorio.dev660614.app726625;
 
-import android.widget.LinearLayout;
-
 /** The launcher: the dashboard, with its action bar and content ad. */
 public class MainActivity extends DashboardActivity {
   private static final MivorioActivity.OptionHelper optionHelper = new MivorioActivity.OptionHelper();
@@ -39,6 +37,6 @@ public class MainActivity extends DashboardActivity {
   @Override
   public void refreshAds() {
     super.refreshAds();
-    AdHelper.setupContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdHelper.setupContentAd(this, findViewById(R.id.contentAdLayout));
   }
 }

@@ -40,7 +40,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
   /** Clears the ad layout; subclasses then load their ad into it. */
   public void refreshAds() {
-    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
     if (adLayout != null) {
       adLayout.removeAllViews();
     }

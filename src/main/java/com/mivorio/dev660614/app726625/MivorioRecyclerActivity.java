@@ -35,7 +35,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setupActionBar();
-    recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
     recyclerView.setAdapter(new EntryAdapter(this));
   }

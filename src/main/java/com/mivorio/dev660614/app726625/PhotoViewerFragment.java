@@ -43,12 +43,12 @@ public class PhotoViewerFragment extends Fragment {
     View view = inflater.inflate(R.layout.photo_viewer, container, false);
     Bundle args = getArguments();
     ((TextView) view.findViewById(R.id.title)).setText(args.getString("title"));
-    captionView = (TextView) view.findViewById(R.id.caption);
+    captionView = view.findViewById(R.id.caption);
     captionView.setText(args.getString("caption"));
     setCaptionVisible(captionVisible, true);
 
     String path = args.getString("path");
-    ImageView photo = (ImageView) view.findViewById(R.id.photo);
+    ImageView photo = view.findViewById(R.id.photo);
     photo.setTag(path);
     BitmapDrawable drawable = imageLoader.loadDrawable(path, new ThumbnailLoadTask(photo, path));
     if (drawable != null) {
