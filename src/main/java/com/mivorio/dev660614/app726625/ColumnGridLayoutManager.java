@@ -93,7 +93,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public final void onGlobalLayout() {
       // The listener is removed first so it runs only once. The removal method was renamed in API
       // 16.
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       } else {
         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -99,7 +99,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
                 File dir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dragon DBZ HD Anime Wallpaper");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dragon DBZ HD Anime Wallpaper");
@@ -213,7 +213,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
      */
     private void setWallpaper(int which) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.preferChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.preferChooser()) {
                 if (wallpaperEnabled) {
                     String wallpaperAssetPath = getAssetPath(which);
                     if (wallpaperAssetPath != "") {
@@ -546,7 +546,7 @@ public class Gallery120875 extends MivorioActivity implements ItemClickListener 
         int itemId = item.getItemId();
         // An item id of -1 is RecyclerView.NO_POSITION, which comes from a holder no longer bound
         // to a position, so such items go to super.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

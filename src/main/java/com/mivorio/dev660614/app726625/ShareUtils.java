@@ -21,7 +21,7 @@ public final class ShareUtils {
   /** True when the system does not let this app set the wallpaper. */
   public static boolean isWallpaperDisabled() {
     WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-    return Build.VERSION.SDK_INT >= 24
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
         && (!manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed());
   }
 }
