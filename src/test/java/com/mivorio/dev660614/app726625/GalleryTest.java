@@ -135,12 +135,12 @@ public class GalleryTest {
 
   /** An interstitial whose timing and readiness the test sets. */
   static final class Interstitial extends InterstitialHelperBase {
-    int state;
+    int timing;
     boolean wanted = true;
 
     @Override protected boolean isAdReady() { return wanted; }
     @Override protected boolean showAdFrom(Activity activity) { return true; }
-    @Override protected int getActionTiming() { return state; }
+    @Override protected int getActionTiming() { return timing; }
     @Override protected boolean isLoaded() { return wanted; }
     @Override protected boolean shouldShow() { return wanted; }
     @Override protected void loadAd() { }
@@ -157,17 +157,17 @@ public class GalleryTest {
     };
     Interstitial ad = new Interstitial();
 
-    ad.state = ActionTiming.IMMEDIATE;
+    ad.timing = ActionTiming.IMMEDIATE;
     assertTrue(ad.showAdThen(action));
     assertEquals(1, runs[0]);
     ad.onAdDismissed();
     assertEquals(1, runs[0]);
 
-    ad.state = ActionTiming.AFTER_SHOW;
+    ad.timing = ActionTiming.AFTER_SHOW;
     assertTrue(ad.showAdThen(action));
     assertEquals(2, runs[0]);
 
-    ad.state = ActionTiming.ON_DISMISS;
+    ad.timing = ActionTiming.ON_DISMISS;
     assertTrue(ad.showAdThen(action));
     ad.onAdFailed();
     assertEquals(2, runs[0]);
@@ -175,14 +175,14 @@ public class GalleryTest {
     ad.onAdDismissed();
     assertEquals(3, runs[0]);
 
-    ad.state = ActionTiming.ON_DISMISS_OR_FAILURE;
+    ad.timing = ActionTiming.ON_DISMISS_OR_FAILURE;
     assertTrue(ad.showAdThen(action));
     assertEquals(3, runs[0]);
     ad.onAdFailed();
     assertEquals(4, runs[0]);
 
     // A show that is not wanted runs the action at once, whatever the timing.
-    ad.state = ActionTiming.ON_DISMISS;
+    ad.timing = ActionTiming.ON_DISMISS;
     ad.wanted = false;
     assertFalse(ad.showAdThen(action));
     assertEquals(5, runs[0]);
