@@ -22,6 +22,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import adstandin.BannerView;
@@ -44,6 +50,30 @@ public class GalleryTest {
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertTrue(condition.call());
+  }
+
+  /**
+   * Lets the photo loads that a test started end, as a real main thread would. Glide outlives the
+   * test, and a load whose result Robolectric drops with the test's messages holds up each later
+   * load of that photo.
+   */
+  static void letLoadsEnd() throws Exception {
+    Field engine = Glide.class.getDeclaredField("engine");
+    Field jobs = Engine.class.getDeclaredField("jobs");
+    engine.setAccessible(true);
+    jobs.setAccessible(true);
+    final Map<?, ?> running = (Map<?, ?>) jobs.get(engine.get(Glide.get(RuntimeEnvironment.getApplication())));
+    waitFor(new Callable<Boolean>() {
+      @Override
+      public Boolean call() {
+        return running.isEmpty();
+      }
+    });
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    letLoadsEnd();
   }
 
   static void layOut(View view) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,11 @@ public class PhotoViewerTest {
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals("image/jpeg", send.getType());
     assertEquals(Uri.parse(PROVIDER + GalleryTest.FOLDER + file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    GalleryTest.letLoadsEnd();
   }
 
   @Test

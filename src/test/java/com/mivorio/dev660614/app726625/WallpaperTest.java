@@ -21,6 +21,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ public class WallpaperTest {
         .getContentValues().getAsString(MediaStore.Images.Media.DATA));
     assertArrayEquals(PhotoViewerTest.readAll(activity.getAssets().open(GalleryTest.FOLDER + photo)),
         PhotoViewerTest.readAll(new FileInputStream(copy(copy))));
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    GalleryTest.letLoadsEnd();
   }
 
   @Test
